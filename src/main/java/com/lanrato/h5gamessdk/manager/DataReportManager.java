@@ -345,13 +345,13 @@ public class DataReportManager {
         params.put("EXT", "");
         JSONObject jsonObject = new JSONObject();
 
-        String eventNmae = extDataObject.optString("event_name","");
+        String eventName = extDataObject.optString("event_name","");
         // optString returns the value as text, so a numeric event_value is sent as its string
         // form.
         Object eventValue = extDataObject.optString("event_value","");
 
         try {
-            jsonObject.put(eventNmae,eventValue);
+            jsonObject.put(eventName,eventValue);
         } catch (JSONException e) {
             e.printStackTrace();
         }
