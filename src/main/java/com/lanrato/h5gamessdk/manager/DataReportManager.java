@@ -422,7 +422,7 @@ public class DataReportManager {
         // Unlike the other reports, this one posts a raw JSON body through doPostJsonRequest
         // rather than form parameters.
         RequestModel requestModel = new RequestModel(UrlManager.getPlatformUrl().monitorUrl(), context,json, false);
-        DataCallback<JSONObject> timeOnlineCallback = new DataCallback<JSONObject>() {
+        DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject paramObject) {
                 Logger.i("monitorDataReport success:" + paramObject);
@@ -433,7 +433,7 @@ public class DataReportManager {
                 Logger.i("monitorDataReport error:" + error);
             }
         };
-        DoRequestUtils.doPostJsonRequest(context,timeOnlineCallback,requestModel);
+        DoRequestUtils.doPostJsonRequest(context,callback,requestModel);
     }
 
 }
