@@ -146,7 +146,7 @@ public class DataReportManager {
         params.putString("time", time);
         params.putString("device_info", device_info);
         // guid+gid+sid+time+key
-        String sign = CommonUtils.getMd5EncryptionStr(getGUID()+gid+sid+time+ UrlManager.getPlatformUrl().dateReportKey());
+        String sign = CommonUtils.getMd5EncryptionStr(getGUID()+gid+sid+time+ UrlManager.getPlatformUrl().dataReportKey());
         // The whole caller bundle goes out as JSON. NO_WRAP keeps the Base64 output on one line so
         // it travels as a single form value.
         String base64Str = Base64.encodeToString(SDKUtil.bundle2Json(gameData).getBytes(),Base64.NO_WRAP);
@@ -228,7 +228,7 @@ public class DataReportManager {
         // This sign uses a different field order from reportEnterGameServerData: uid,
         // login_account, device_info, gameID, time, then the key. device_info is read once above
         // so the signed text and the sent text stay identical.
-        String sign = CommonUtils.getMd5EncryptionStr(uid + login_account + device_info + gameID + time + UrlManager.getPlatformUrl().dateReportKey());
+        String sign = CommonUtils.getMd5EncryptionStr(uid + login_account + device_info + gameID + time + UrlManager.getPlatformUrl().dataReportKey());
         params.putString("sign", sign);
         params.putString("tj_way", LoginManager.getInstance().getUserActionTjWay());
         params.putString("tj_from","800");

@@ -60,7 +60,7 @@ public class UrlManager {
             return baseUrl + "/monitor";
         }
 
-        public String dateReportKey() {
+        public String dataReportKey() {
             return key;
         }
     }
