@@ -348,7 +348,7 @@ public class DataReportManager {
         String eventName = extDataObject.optString("event_name","");
         // optString returns the value as text, so a numeric event_value is sent as its string
         // form.
-        Object eventValue = extDataObject.optString("event_value","");
+        String eventValue = extDataObject.optString("event_value","");
 
         try {
             jsonObject.put(eventName,eventValue);
