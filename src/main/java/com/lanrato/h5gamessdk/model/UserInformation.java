@@ -37,8 +37,8 @@ public class UserInformation {
     private String devicePlate;
     private String data_device_code;
     // Empty until login and init hand them in, so that reports sent before still go out.
-    private Properties adConfigProperties = new Properties();
-    private User mUser = new User();
+    private final Properties adConfigProperties = new Properties();
+    private final User mUser = new User();
 
     public String getData_game_id() {
         return data_game_id;
@@ -196,15 +196,7 @@ public class UserInformation {
         return mUser;
     }
 
-    public void setmUser(User mUser) {
-        this.mUser = mUser;
-    }
-
     public Properties getAdConfigProperties() {
         return adConfigProperties;
-    }
-
-    public void setAdConfigProperties(Properties adConfigProperties) {
-        this.adConfigProperties = adConfigProperties;
     }
 }
